@@ -850,6 +850,7 @@ class NewFrame extends JFrame implements ActionListener
       {
         
         clearHistoryDisplay(1);
+        minPlayersnum=0;maxPlayersnum=0;
         playb.setEnabled(false);
         homeb.setBounds(-1000,0,0,0);
         // Placed at the origin with zero size, which hides it as well.
