@@ -99,7 +99,7 @@ class NewFrame extends JFrame implements ActionListener
  JPanel choicePanel,choiceinfoPanel,textPanel,countNumberPanel;
  JPanel  [] successPanel,triesPanel,numsuccessPanel;
  JPanel  backgroundPanel,historyPanel;
- boolean hastakenhelp,givenanswerwrong,answerisgiven,wait,tickison;
+ volatile boolean hastakenhelp,givenanswerwrong,answerisgiven,wait,tickison;
  
  Scanner input;
  
