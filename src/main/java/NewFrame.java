@@ -432,24 +432,24 @@ class NewFrame extends JFrame implements ActionListener
     Dimension dim=Toolkit.getDefaultToolkit().getScreenSize();
     sw=dim.width;
     sh=dim.height;
-    float ratiow,ratioh,screenratio,proret=0.56222546F,invret=1.7786459F;
-    ratiow=(float)1366;
-    ratioh=(float)768;
+    float ratiow,ratioh,screenratio,invret=1.7786459F;
+    ratiow=1366;
+    ratioh=768;
     screenratio=(float)sh/sw;
     // A screen wider than 1366:768 is limited by its height, otherwise by its width.
-    if (screenratio<proret)
+    if (screenratio<ratio)
     {
         screenH=sh;
         screenW=(int)(invret*screenH);
         screenH=(int)(0.96*screenH);
-        xpixel=(float)screenW/ratiow;ypixel=(float)screenH/ratioh;
+        xpixel=screenW/ratiow;ypixel=screenH/ratioh;
     }  
     else
     {
         screenW=sw;
-        screenH=(int)(proret*screenW);
+        screenH=(int)(ratio*screenW);
         screenH=(int)(0.96*screenH);
-        xpixel=(float)screenW/ratiow;ypixel=(float)screenH/ratioh;
+        xpixel=screenW/ratiow;ypixel=screenH/ratioh;
     }    
         
  }
@@ -1074,7 +1074,7 @@ class NewFrame extends JFrame implements ActionListener
           // Moves the text left by about 5 pixels per character (scaled) so it sits near the
           // panel's middle.
           float length=text.length();
-          length=(float)(length*xpixel*10);
+          length=length*xpixel*10;
           numsuccessLabel[i].setText(text);  
           xpos=xpos+(int)(75*xpixel-length/2);
           numsuccessLabel[i].setBounds(xpos,ypos+(i-1)*Space,xwidth,yheight);
@@ -1172,8 +1172,7 @@ class NewFrame extends JFrame implements ActionListener
             // Line m fills number m, so a tenth non-empty line would run past the arrays and
             // throw; a line without a comma still takes up a number.
             m++;  
-            // 44 is the comma between tries and successes.
-            pos = text.indexOf((char) 44);
+            pos = text.indexOf(',');
             if(pos<0) continue;
             // A part that is not an integer throws NumberFormatException up to the caller.
             tries[m]=Integer.parseInt(text.substring(0,pos).trim());
@@ -1282,11 +1281,11 @@ class NewFrame extends JFrame implements ActionListener
            // The flight to the first player is cut into 10-unit steps; half go up and half go
            // down.
            step1=(int)((xball-firstplayermiddle)/width1);
-           step2=(int)((step1+1)/2);
+           step2=(step1+1)/2;
            Thread.sleep(200);
            // When step2 is 0 height1 keeps its 10-unit value and neither loop runs.
            if(step2>0)
-             height1=(float)(60*ypixel)/step2;
+             height1=60*ypixel/step2;
            // the ball flies up from the teacher, then down to the first player
            for(int i=1;i<step2;i++) 
            {
@@ -1325,7 +1324,7 @@ class NewFrame extends JFrame implements ActionListener
                   Thread.sleep(20);
             }
            xball=x; yball=y; 
-           step=(int)(interval/4);   
+           step=interval/4;   
           // the ball hops from player to player, counting each one
           if(playersnum>1)
           for(int i=2;i<playersnum+1;i++) 
