@@ -1036,8 +1036,8 @@ class NewFrame extends JFrame implements ActionListener
      
      
       /**
-       * Shows each number with successes / tries, and a green bar whose length is the success
-       * share of a yellow bar, or a red bar when misses outnumber successes.
+       * Shows each number with successes / tries, and a bar whose green part is the success share;
+       * the rest is red once a try has missed, and the bar is all yellow before any try.
        */
       public void displayHistory()
       {
@@ -1086,13 +1086,12 @@ class NewFrame extends JFrame implements ActionListener
           triesPanel[i].setBackground(Color.yellow);
           if(tries[i]>0)
           {
-            // wrong holds the tries count, not the misses.
-            float right=successes[i],wrong=tries[i];
-            if(wrong>right)
+            float right=successes[i],tried=tries[i];
+            if(tried>right)
                triesPanel[i].setBackground(Color.red);
           
             // With 3 successes in 4 tries the green bar is 3/4 of the full width.
-            int xright=(int)(right/wrong*xwidth);
+            int xright=(int)(right/tried*xwidth);
             successPanel[i].setBounds(xpos,ypos+(i-1)*Space,xright,yheight);
  
           }  
@@ -1148,10 +1147,10 @@ class NewFrame extends JFrame implements ActionListener
        else   
          initialiseHistory(1); 
    }  
-  public void writehistoryfile(int tries1)
+  public void writehistoryfile(int endnumber)
       {
        openfile();
-       for (int k=1;k<tries1;k++)
+       for (int k=1;k<endnumber;k++)
           addRecord(tries[k],successes[k]);
        closefile();
    }  
@@ -1402,7 +1401,7 @@ class NewFrame extends JFrame implements ActionListener
       public void run() 
       {  
            
-           int j1,y1,str1;
+           int j1,y1,bouncestep;
            instructions1b.setEnabled(false);
            instructions2b.setEnabled(false);
            instructions3b.setEnabled(false);
@@ -1438,7 +1437,7 @@ class NewFrame extends JFrame implements ActionListener
                 if((selection==1)&(playersnum==1|playersnum==3|playersnum==4))path="Files/Sounds/NF";
                 Sound.play(path+Integer.toString(playersnum)+".wav");
                 
-                str1=(int)(8*ypixel);
+                bouncestep=(int)(8*ypixel);
                 // 67 frames: up 8 units each for the first 33, down for the rest, so the ball ends
                 // 8 units below where it started; it is then put back at yball.
                 for(int i=1;i<68;i++)
@@ -1451,9 +1450,9 @@ class NewFrame extends JFrame implements ActionListener
                     else
                       ballLabel.setIcon(ball1Icon);
                      if(i<34)
-                         j1=-str1;
+                         j1=-bouncestep;
                      else    
-                         j1=str1;
+                         j1=bouncestep;
                      y1=y1+j1;
                      ballLabel.setBounds(xball,y1,ballwidth,ballheight);
                 }
@@ -1465,7 +1464,7 @@ class NewFrame extends JFrame implements ActionListener
             wait=false;
             clearScreenOfplay();
            }
-           catch (Exception aaa){}    
+           catch (Exception ex){}    
      }
    }
  
